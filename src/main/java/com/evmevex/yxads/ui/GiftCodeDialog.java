@@ -37,9 +37,8 @@ public class GiftCodeDialog {
             giftDialog.dismiss();
         }
         giftDialog = new OutsideTouchDialog(act);
-        giftDialog.getWindow();
         int giftviewId = ResourceUtil.getLayoutId(act,"mosads_activitygiftview");
-        View giftView = android.view.View.inflate(act, giftviewId, null);
+        View giftView = View.inflate(act, giftviewId, null);
         giftDialog.setView(giftView);
         initGiftView(giftView);
         giftDialog.setListener(new DismissListener() {
