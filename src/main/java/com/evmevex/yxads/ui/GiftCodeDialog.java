@@ -3,6 +3,7 @@ package com.evmevex.yxads.ui;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -53,7 +54,7 @@ public class GiftCodeDialog {
             }
         });
         giftDialog.show();
-        giftDialog.getWindow().setLayout(DensityUtil.dp2px(act, 350.0F), -2);
+        giftDialog.getWindow().setLayout(DensityUtil.dp2px(act, 350.0F), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public static void init(Activity activity) {
